@@ -1,0 +1,4 @@
+package com.dalnoza.utils;
+
+public class CommDB {
+}
