@@ -17,6 +17,8 @@ public class GetQueryRunner {
 			GetDataSource gs = GetDataSource.getGS(dbcpfile);
 			queryRunner = new QueryRunner(gs.getDS());
 			all_DS.put(dbcpfile, gs.getDS());
+		} else {
+			queryRunner = new QueryRunner(all_DS.get(dbcpfile));
 		}
 		qr = queryRunner;
 	}
