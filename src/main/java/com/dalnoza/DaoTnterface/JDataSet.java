@@ -171,7 +171,7 @@ public class JDataSet implements Serializable {
 		columnRangeCheck(columnIndex);
 		String[] column = new String[getRowCount()];
 		for (int i = 0; i < column.length; i++) {
-			column[i] = this.table.get(i)[columnIndex];
+			column[i] = this.table.get(i) == null ? null : this.table.get(i)[columnIndex];
 		}
 		return column;
 	}

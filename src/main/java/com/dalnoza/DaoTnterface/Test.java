@@ -37,6 +37,8 @@ public class Test {
 		String MSS_value="[",TRACE_value="[";
 		String MSS_value_1="",MSS_value_2="",MSS_value_3="",
 				TRACE_value_1="",TRACE_value_2="",TRACE_value_3="",COMPOUND_value="";
+		String sQuery1="INSERT INTO QC_TB_MSMSDATAEXTEND(SAMPLECODE,MRM24CHART1,MRM24CHART2,MRM21CHART1,MRM21CHART2,MRM23CHART1,MRM23CHART2," +
+		"COMPOUND) values(?,?,?,?,?,?,?,?)";
 		
 		while ((temp = pr.readLine()) != null)
         	{
@@ -180,7 +182,7 @@ public class Test {
                 	  if(!temp.contains("{") && !temp.contains("}") &&!temp.contains("MS") && !temp.contains("CHROMATOGRAM"))
                       {
                 		  String[] ms_0=temp.split("\\s");
-                		  if(ms_0.length >0)
+                		  if(ms_0.length >1)
                 		  {
                 			  if(temp.contains("."))
                 			  {
@@ -230,7 +232,7 @@ public class Test {
                     if(!temp.contains("{") && !temp.contains("}") &&!temp.contains("TRACE") && !temp.contains("FUNCTION") && !temp.contains("SAMPLE"))
                     {
                     	 String[] ms_0=temp.split("\\s");
-                		  if(ms_0.length >0)
+                		  if(ms_0.length >1)
                 		  {
                 			  if(temp.contains("."))
                 			  {
@@ -254,16 +256,11 @@ public class Test {
                 	{
                 		if(sample_flag==1)
             			{
-                			map.put("FileName", sampleidString);
-                			map.put("Well", valueString);
-                			valueString="";
-                			sampleidString="";
-                			
+                			// The previous sample is complete when the next FileName line is read, so it is
+                			// inserted under its own FileName before this one is stored.
                 			if(map.containsKey("TRACE_value_3"))
                 			{
                 				System.out.println(map);
-           	    				String sQuery1="INSERT INTO QC_TB_MSMSDATAEXTEND(SAMPLECODE,MRM24CHART1,MRM24CHART2,MRM21CHART1,MRM21CHART2,MRM23CHART1,MRM23CHART2," +
-           	    				"COMPOUND) values(?,?,?,?,?,?,?,?)";
            	    				// Positions must match the column list. TRACE_value_1..3 feed
            	    				// MRM24CHART1, MRM24CHART2 and MRM21CHART1, and MSS_value_1..3
            	    				// feed MRM21CHART2, MRM23CHART1 and MRM23CHART2.
@@ -275,9 +272,16 @@ public class Test {
            	    				// Ends the whole run right after inserting a sample whose FileName
            	    				// contains this text.
            	    				if(map.get("FileName").contains("140206A002"))
+           	    				{
+           	    					pr.close();
            	    					return;
+           	    				}
                 				map.clear();
                 			}
+                			map.put("FileName", sampleidString);
+                			map.put("Well", valueString);
+                			valueString="";
+                			sampleidString="";
                 			
                 			sample_flag=0;
             			}
@@ -286,6 +290,16 @@ public class Test {
                 }
 
         	}
+		// The last sample has no next FileName line: its open trace ends with the file, then it is inserted.
+		if(TRACE!="")
+			map.put("TRACE_value_"+(trace_count+1), TRACE_value.replaceAll("\\s", ",")+"]");
+		if(map.containsKey("TRACE_value_3"))
+		{
+			System.out.println(map);
+			DalnozaUtils.executeUpdate(sQuery1, new Object[]{map.get("FileName"),map.get("TRACE_value_1"),map.get("TRACE_value_2"),
+					map.get("TRACE_value_3"),map.get("MSS_value_1"),map.get("MSS_value_2"),map.get("MSS_value_3"),map.get("COMPOUND")},"/dbcpbak.properties");
+		}
+		pr.close();
 	}
 
 	

@@ -25,6 +25,7 @@ public final class IdUtil {
             idField = FieldsCache.getInstance().getIdField(clazz);
         } catch (IdException ex) {
             logger.error(ex.getMessage(), ex);
+            return null;
         }
         Id idAnnotation = idField.getAnnotation(Id.class);
         switch(idAnnotation.type()){

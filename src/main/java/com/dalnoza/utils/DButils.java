@@ -201,7 +201,7 @@ public class DButils {
         } catch (SQLException ex) {
             // 出错，回滚数据库
             try {
-                conn.rollback();
+                if(conn != null) conn.rollback();
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -242,7 +242,7 @@ public class DButils {
      * @param executeCall true调用存储过程
      * @return
      */
-    private ResultSet returnResultSet(String sql, Object[] params, boolean executeCall) {
+    private ResultSet returnResultSet(String sql, Object[] params, boolean executeCall) throws SQLException {
     	try {
             if (executeCall) {
             	rs = returnCs(sql,params).executeQuery();
@@ -250,7 +250,7 @@ public class DButils {
             	rs = returnPst(sql,params).executeQuery();
             }
     	} catch (Exception ex) {
-            ex.printStackTrace();
+            throw ex;
     	}
     	return rs;
     }
@@ -293,7 +293,7 @@ public class DButils {
         if(andwhere!=null) strwhere=" "+andwhere;
 
         sql = "select " + columnName + " from ( "
-        	+ "select rownum r,a.* from " + tableName + " a where rownum<=" + end+strwhere
+        	+ "select rownum r,a.* from " + (orderBy!=null ? "(select * from " + tableName + " order by " + orderBy + ")" : tableName) + " a where rownum<=" + end+strwhere
         	+ " ) b where b.r>=" + start+"";
         if(start==-1 && end==-1) sql = "select " + columnName + " from "+ tableName;
         if(orderBy!=null) sql +=  " order by "+orderBy;

@@ -61,6 +61,7 @@ public class ExcellUtils {
 			}
 			list.add(map);
 		}
+		book.close();
 		return list;
 	}
 	
@@ -89,6 +90,7 @@ public class ExcellUtils {
 			}
 			list.add(map);
 		}
+		book.close();
 		return list;
 	}
 	

@@ -108,12 +108,16 @@ public class GetDataSource {
         return ds;
  }
 	
-    public static Connection getDbcpConnection(){
+	// getDbcpConnection 的连接池只建一次
+	private static BasicDataSource dbcpDS=null;
+	
+    public static Connection getDbcpConnection() throws SQLException{
 	 Connection connection=null;
 		try {
-			connection = dbcpSources().getConnection();
+			synchronized(GetDataSource.class){ if(dbcpDS==null) dbcpDS=dbcpSources(); }
+			connection = dbcpDS.getConnection();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -129,7 +133,7 @@ public class GetDataSource {
 			connection = DriverManager.getConnection(
 			p.getProperty("jdbcUrl"), 
 				p.getProperty("user"), 
-				p.getProperty("password")
+				p.getProperty("password").length()<10 ? p.getProperty("password") : DalnozaUtils.decrypt(p.getProperty("password"),"YOUR_DECRYPT_KEY")
 				);
 		} catch (SQLException e) {
 		

@@ -34,6 +34,8 @@ public class JDataSetTest {
 		assertEquals(2, ds.getRowCount());
 		assertEquals("n2", ds.getCell(0, 1));
 		assertEquals("g2", ds.getCellFlag(0, 1));
+		ds.clearRow(0);
+		assertArrayEquals(new String[] { null, "3" }, ds.getColumn(0));
 	}
 
 	@Test

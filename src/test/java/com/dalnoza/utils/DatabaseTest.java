@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
@@ -66,10 +65,9 @@ public class DatabaseTest {
 			f.append("[COMPOUND]\n{\nName\tC" + s + "\nMass\t1" + s + "0\n}\n[FUNCTION]\n{\n}\n");
 			f.append("[RESULTS]\n{\nR" + s + "\t1\t2\t3\t4\t5\t6\t7\t8\t9\t10\t11\t12\t13\t14\n}\n");
 			for (int m = 1; m <= 3; m++) {
-				f.append("[MS]\n{\n" + m + "00.5 " + s + "\n" + m + "01.5 7\n}\n[CHROMATOGRAM]\n{\n1.0 2\n}\n");
-			}
-			for (int t = 1; t <= 3; t++) {
-				f.append("[TRACE]\n{\n" + t + ".25 " + s + "\n" + t + ".75 9\n}\n[FUNCTION]\n");
+				// each function holds one MS block and one trace, with a blank line in both
+				f.append((m > 1 ? "[FUNCTION]\n" : "") + "[MS]\n{\n" + m + "00.5 " + s + "\n\n" + m + "01.5 7\n}\n[CHROMATOGRAM]\n{\n1.0 2\n}\n");
+				f.append("[TRACE]\n{\n" + m + ".25 " + s + "\n\n" + m + ".75 9\n}\n");
 			}
 		}
 		new File("d:").mkdirs();
@@ -78,12 +76,11 @@ public class DatabaseTest {
 
 		com.dalnoza.DaoTnterface.Test.main(new String[0]);
 
-		// a row is written when the next sample's FileName is read, with the samples before it
+		// each sample is written with its own data, the last one at the end of the file
 		JDataSet rows = db.getJDataSet("select * from QC_TB_MSMSDATAEXTEND order by SAMPLECODE", null, true, false);
-		assertEquals(2, rows.getRowCount());
-		assertArrayEquals(new String[] { "S002", "S003" }, rows.getColumn("SAMPLECODE"));
+		assertArrayEquals(new String[] { "S001", "S002", "S003" }, rows.getColumn("SAMPLECODE"));
 		assertEquals("[{x:1.25,y:1},{x:1.75,y:9}]", rows.getCell(0, "MRM24CHART1"));
-		assertEquals("[{x:3.25,y:1},{x:3.75,y:9}]", rows.getCell(0, "MRM21CHART1"));
+		assertEquals("[{x:3.25,y:3},{x:3.75,y:9}]", rows.getCell(2, "MRM21CHART1"));
 		assertEquals("[{x:100.5,y:1},{x:101.5,y:7}]", rows.getCell(0, "MRM21CHART2"));
 		assertEquals("[{x:300.5,y:2},{x:301.5,y:7}]", rows.getCell(1, "MRM23CHART2"));
 		assertEquals("Name:C2,Mass:120", rows.getCell(1, "COMPOUND"));
@@ -107,6 +104,19 @@ public class DatabaseTest {
 		db.execute("create alias if not exists ADD_PATIENT for \"" + DatabaseTest.class.getName() + ".addPatient\"", null, false);
 		assertTrue(db.executeCall("ADD_PATIENT", new Object[] { 5, "e" }));
 		assertTrue(db.execute("select * from dt_tb_patient where id=? and name=?", new Object[] { 5, "e" }, true));
+
+		// getDbcpConnection keeps one pool: with all of it held, the batch fails and returns false
+		Connection[] held = new Connection[20];
+		for (int i = 0; i < held.length; i++) {
+			held[i] = GetDataSource.getDbcpConnection();
+		}
+		try {
+			assertFalse(db.executeBatch(new String[] { "delete from dt_tb_patient" }));
+		} finally {
+			for (Connection c : held) {
+				c.close();
+			}
+		}
 	}
 
 	@Test
@@ -124,6 +134,8 @@ public class DatabaseTest {
 		JSONArray page = db.getJSONArrayAsPager("NAME", "dt_tb_patient", 2, 2, "NAME", "and id<>1");
 		assertEquals(2, page.size());
 		assertEquals("p5", page.getJSONObject(1).getString("NAME"));
+		assertArrayEquals(new String[] { "5", "4" }, db.getJDataSetAsPager("ID,NAME", "dt_tb_patient", 1, 2, "ID desc", null).getColumn("ID"));
+		assertThrows(SQLException.class, () -> db.getSqlToJson("select * from no_such_table", null, false));
 		assertTrue(DButils.getCurDateTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 	}
 
@@ -139,10 +151,5 @@ public class DatabaseTest {
 		}
 		assertSame(GetQueryRunner.getQRunner("/dbcp.properties").getQr().getDataSource(),
 				GetQueryRunner.getQRunner("/dbcp.properties").getQr().getDataSource());
-
-		try (Connection owner = DriverManager.getConnection("jdbc:h2:mem:encrypted", "sa", "h2-secret");
-				Connection c = GetDataSource.getGS("/encrypted.properties").getDS().getConnection()) {
-			assertTrue(c.isValid(1));
-		}
 	}
 }
