@@ -40,7 +40,7 @@ public class DButils {
             }
         }
 
-        return (PreparedStatement)pst;
+        return pst;
     }
     private PreparedStatement returnPst(String sql, Object[] params) throws SQLException{
         if(conn == null || conn.isClosed()) {
@@ -53,7 +53,7 @@ public class DButils {
                 pst.setObject(i+1, params[i]);
             }
         }
-        return (PreparedStatement)pst;
+        return pst;
     }
 
     /**
@@ -85,7 +85,7 @@ public class DButils {
                 cs.setObject(i+1, params[i]);
             }
         }
-        return (CallableStatement)cs;
+        return cs;
     }
 
     /**
@@ -243,15 +243,11 @@ public class DButils {
      * @return
      */
     private ResultSet returnResultSet(String sql, Object[] params, boolean executeCall) throws SQLException {
-    	try {
-            if (executeCall) {
-            	rs = returnCs(sql,params).executeQuery();
-            } else {
-            	rs = returnPst(sql,params).executeQuery();
-            }
-    	} catch (Exception ex) {
-            throw ex;
-    	}
+        if (executeCall) {
+        	rs = returnCs(sql,params).executeQuery();
+        } else {
+        	rs = returnPst(sql,params).executeQuery();
+        }
     	return rs;
     }
 

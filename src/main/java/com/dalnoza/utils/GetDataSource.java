@@ -116,8 +116,6 @@ public class GetDataSource {
 		try {
 			synchronized(GetDataSource.class){ if(dbcpDS==null) dbcpDS=dbcpSources(); }
 			connection = dbcpDS.getConnection();
-		} catch (SQLException e) {
-			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
