@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -100,7 +99,6 @@ public class ExcellUtils {
 	 */
 	public void Toexcell(String Savepath,String sheetname,String[] title,JDataSet jdataset){
 		try{
-			System.currentTimeMillis();
 			OutputStream os=new FileOutputStream(Savepath);
 			WritableWorkbook wwb = Workbook.createWorkbook(os);
 			WritableSheet sheet=wwb.createSheet(sheetname, 0);
@@ -148,7 +146,6 @@ public class ExcellUtils {
 			wwb.write();
 			wwb.close();
 			os.close();
-			System.currentTimeMillis();
 			
 		}catch(Exception e){
 			e.printStackTrace();
@@ -161,7 +158,6 @@ public class ExcellUtils {
 	 */
 	public void Toexcell(String Savepath,String sheetname,String[] title,List<Map<String,Object> > list){
 		try{
-			System.currentTimeMillis();
 			OutputStream os=new FileOutputStream(Savepath);
 			WritableWorkbook wwb = Workbook.createWorkbook(os);
 			WritableSheet sheet=wwb.createSheet(sheetname, 0);
@@ -181,8 +177,7 @@ public class ExcellUtils {
 			//================输出表格内容================//			
 			//表格内容
 			for(int i=0;i<list.size();i++){
-				Map<String,Object> map = new LinkedHashMap<String,Object>();
-				map = list.get(i);
+				Map<String,Object> map = list.get(i);
 				
 				Set<String> set = map.keySet();
 				int mapsize = 0;						
@@ -221,7 +216,6 @@ public class ExcellUtils {
 			wwb.write();
 			wwb.close();
 			os.close();
-			System.currentTimeMillis();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
